@@ -101,6 +101,16 @@ public class PlanetAdapter extends ArrayAdapter<ListPlist> implements Filterable
 	
 	public void setImagemCategoria(Integer pList, SubCategoriaListAdapter.ViewHolder viewHolder) {}
 
+	/**
+	 * Removes the item from the shown results and from the unfiltered list.
+	 */
+	@Override
+	public void remove(ListPlist p) {
+		planetList.remove(p);
+		origPlanetList.remove(p);
+		notifyDataSetChanged();
+	}
+
 	public void resetData() {
 		planetList = origPlanetList;
 	}

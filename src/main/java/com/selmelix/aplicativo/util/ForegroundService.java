@@ -76,7 +76,7 @@ public class ForegroundService extends Service {
             notification.icon = R.drawable.icon;
             notification.flags |= Notification.FLAG_ONGOING_EVENT;
             // tituloAudioAtual is shown only in the other branch.
-            notification.setLatestEventInfo(mContext, tituloCategoriaAtual, null, pi);
+            notification.contentIntent = pi;
         } else { /*api11+*/
 
             notification = new NotificationCompat.Builder(mContext)

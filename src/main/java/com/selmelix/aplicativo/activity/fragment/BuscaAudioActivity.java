@@ -8,6 +8,7 @@ import android.support.v7.widget.SearchView;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
@@ -233,12 +234,18 @@ public class BuscaAudioActivity extends Activity implements  SearchView.OnQueryT
 	    }
 
 	    @Override
+	    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+	        super.onCreateContextMenu(menu, v, menuInfo);
+	        menu.add("Remover");
+	    }
+
+	    @Override
 	    public boolean onContextItemSelected(MenuItem item) {
 	        item.getItemId();
-	        // Whatever menu item was chosen, the long-pressed row is removed from planetsList.
+	        // Whatever menu item was chosen, the long-pressed row is removed from the results and
+	        // from planetsList.
 	        AdapterView.AdapterContextMenuInfo aInfo = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
-	        planetsList.remove(aInfo.position);
-	        aAdpt.notifyDataSetChanged();
+	        aAdpt.remove(aAdpt.getItem(aInfo.position));
 	        return true;
 	    }
 

@@ -226,11 +226,11 @@ public class HomeActivity extends ActionBarActivity{
 	
 	private void setTheme() {
 		
-		// This looks up the platform action bar title by name. A result of 0 means no such id, so
-		// no style is applied.
+		// This looks up the platform action bar title by name. A result of 0 means no such id, and
+		// under the support action bar no view carries it, so no style is applied.
 		int id = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
 
-		if (id > 0){
+		if (id > 0 && findViewById(id) != null){
 		TextView title = (TextView) findViewById(id);
 		title.setTextAppearance(mContext,R.style.ActionBarTitleTextStyle);
 		}
