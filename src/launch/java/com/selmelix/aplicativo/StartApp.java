@@ -11,13 +11,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.selmelix.aplicativo.activity.fragment.HomeActivity;
+import com.selmelix.aplicativo.activity.fragment.PageSlidingTabStripFragment;
 import com.selmelix.aplicativo.activity.fragment.SplashActivity;
 
 import contentserver.ContentServer;
@@ -75,7 +76,10 @@ public class StartApp {
 			for (int i = 0; i < pager.getAdapter().getCount(); i++) {
 				System.out.println("Tab " + i + ": " + pager.getAdapter().getPageTitle(i));
 			}
-			GridView grade = (GridView) activity.findViewById(R.id.grid_view);
+			// The ViewPager's children are not in page order: take page 0's fragment by its tag.
+			Fragment abas = activity.getSupportFragmentManager().findFragmentByTag(PageSlidingTabStripFragment.TAG);
+			Fragment primeira = abas.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":0");
+			GridView grade = (GridView) primeira.getView().findViewById(R.id.grid_view);
 			System.out.println("Categories of the first tab:");
 			for (int i = 0; i < grade.getChildCount(); i++) {
 				View item = grade.getChildAt(i);
