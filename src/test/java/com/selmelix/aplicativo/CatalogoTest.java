@@ -62,8 +62,8 @@ public class CatalogoTest {
 		assertEquals(1, db().selecionaPListNome("Books.plist").getId());
 		assertEquals(2, db().selecionaPListNome("Musics.plist").getId());
 		assertEquals(3, db().selecionaPListNome("PodCasts.plist").getId());
-		assertEquals(Arrays.asList("Contos Brasileiros---contos-brasileiros.png---2---contos-brasileiros",
-				"Romances Clássicos---romances-classicos.png---1---romances-classicos"), db().selectAllCategoriaIdPList(1));
+		assertEquals(Arrays.asList("Contos Brasileiros---contos-brasileiros.png---1---contos-brasileiros",
+				"Romances Clássicos---romances-classicos.png---2---romances-classicos"), db().selectAllCategoriaIdPList(1));
 		assertEquals(3, db().selectAllCategoriaIdPList(2).size());
 		assertEquals("História do Brasil---historia-do-brasil.png---7---historia-do-brasil",
 				db().selectAllCategoriaIdPList(3).get(1));

@@ -6,9 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AbsListView;
@@ -30,11 +31,15 @@ import com.selmelix.aplicativo.activity.fragment.TopRatedFragment;
 import com.selmelix.aplicativo.adapter.ThemeListAdapter;
 import com.selmelix.aplicativo.util.SettingsPreferences;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,6 +52,11 @@ public class ConfiguracoesTest {
 	@Before
 	public void setUp() throws Exception {
 		Ambiente.limpa();
+		// The app's start reloads the theme names in the background (AsyncTask's serial executor),
+		// clearing the list an earlier test's ThemeActivity read: let it finish first.
+		CountDownLatch inicio = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(inicio::countDown);
+		assertTrue(inicio.await(15, TimeUnit.SECONDS));
 		settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 	}
 
@@ -151,6 +161,7 @@ public class ConfiguracoesTest {
 
 	@Test
 	public void fragmentosModeloMostramSuasListasNaHome() {
+		carregaDrawableDeProgressoDoSistema();
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		Ambiente.idle();
 		Fragment[] fragmentos = { new HomeFragment(), new CategoriesFragment(), new FavoriteFragment(),
@@ -180,6 +191,18 @@ public class ConfiguracoesTest {
 				}
 			}
 		}
+	}
+
+	/**
+	 * Host-side only: under Robolectric, the resources that appcompat 23.2.1 wraps around an
+	 * ActionBarActivity inflate framework drawables through the JVM's system class loader, which
+	 * here is outside Robolectric's sandbox, so a ProgressDialog shown from HomeActivity fails on
+	 * AnimationScaleListDrawable ("Class is not a Drawable"). Inflating that drawable once through
+	 * the application's own resources caches the sandbox's constructor in DrawableInflater.
+	 */
+	private static void carregaDrawableDeProgressoDoSistema() {
+		Resources recursos = RuntimeEnvironment.getApplication().getResources();
+		recursos.getDrawable(Resources.getSystem().getIdentifier("progress_medium_material", "drawable", "android"), null);
 	}
 
 	private ListView listaDeTemas(ThemeActivity tema) {

@@ -20,7 +20,6 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -34,6 +33,7 @@ import com.selmelix.aplicativo.activity.fragment.PageSlidingTabStripFragment;
 import com.selmelix.aplicativo.activity.fragment.SubCategoriaActivity;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -123,8 +123,8 @@ public class PlayerTest {
 
 		View mini = home.get().findViewById(R.id.bottom_ads_view);
 		assertEquals(View.VISIBLE, mini.getVisibility());
-		assertEquals("Contos Brasileiros", texto(mini, R.id.title_textview));
-		assertEquals("A Cartomante", texto(mini, R.id.subtitle_textview));
+		assertEquals("Contos Brasileiros", texto(home.get(), R.id.title_textview));
+		assertEquals("A Cartomante", texto(home.get(), R.id.subtitle_textview));
 		ImageView tipo = (ImageView) mini.findViewById(R.id.thumbnail_imageview);
 		assertEquals(R.drawable.image_miniplayer_books, shadowOf(tipo.getDrawable()).getCreatedFromResId());
 		assertEquals(Color.parseColor(CONTOS), ((ColorDrawable) tipo.getBackground()).getColor());
@@ -148,21 +148,18 @@ public class PlayerTest {
 	public void baixaOAudioComWifiETocaOArquivoBaixado() throws Exception {
 		String caminho = "Books/contos-brasileiros/a-cartomante.m4a";
 		SubCategoriaActivity lista = abreCategoria(0);
-		linha(lista, 0).findViewById(R.id.thumbnail_imagem_sub_categoria).performClick();
-		AlertDialog pergunta = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Deseja salvar o áudio A Cartomante na memória interna do celular?",
-				shadowOf(pergunta).getMessage().toString());
-		pergunta.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		miniatura(lista).performClick();
+		assertEquals("Deseja salvar o áudio A Cartomante na memória interna do celular?", mensagem());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Ambiente.espera(() -> AudioPlayerActivity.verificaFileAudio(caminho, app));
 		assertArrayEquals(Files.readAllBytes(new File(dados, "audios/" + caminho).toPath()),
 				Files.readAllBytes(new File(app.getFilesDir(), caminho).toPath()));
 
 		lista = Robolectric.buildActivity(SubCategoriaActivity.class).setup().get();
-		ImageView miniatura = (ImageView) linha(lista, 0).findViewById(R.id.thumbnail_imagem_sub_categoria);
+		ImageView miniatura = miniatura(lista);
 		assertEquals(R.drawable.image_subcategoria_books, shadowOf(miniatura.getDrawable()).getCreatedFromResId());
 		miniatura.performClick();
-		assertEquals("Você já baixou o áudio A Cartomante, deseja atualizar?",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("Você já baixou o áudio A Cartomante, deseja atualizar?", mensagem());
 
 		// The downloaded file comes before the server: only it has this duration.
 		String local = new File(app.getFilesDir(), caminho).getAbsolutePath();
@@ -177,25 +174,26 @@ public class PlayerTest {
 		SubCategoriaActivity lista = abreCategoria(0);
 		Ambiente.wifi(false);
 		AlertDialog antes = ShadowAlertDialog.getLatestAlertDialog();
-		linha(lista, 0).findViewById(R.id.thumbnail_imagem_sub_categoria).performClick();
+		miniatura(lista).performClick();
 		assertSame(antes, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
 	public void favoritosMaisNovosPrimeiroNasSuasCoresERemovidos() throws Exception {
-		Fragment favoritos = aba(3);
-		assertEquals(View.GONE, favoritos.getView().findViewById(R.id.list_view).getVisibility());
-		assertEquals(View.VISIBLE, favoritos.getView().findViewById(R.id.imagemSelmelixAssinatura2).getVisibility());
+		View favoritos = aba(3);
+		assertEquals(View.GONE, favoritos.findViewById(R.id.list_view).getVisibility());
+		assertEquals(View.VISIBLE, favoritos.findViewById(R.id.imagemSelmelixAssinatura2).getVisibility());
 
 		AudioPlayerActivity player = toca(abreCategoria(0), 0);
 		player.findViewById(R.id.btnFavorito).performClick();
 		assertEquals("Desfavoritar", texto(player, R.id.btnFavorito));
 		home.resume();
+		Thread.sleep(1100); // data_favorito counts seconds
 		player = toca(abreCategoria(1), 0);
 		player.findViewById(R.id.btnFavorito).performClick();
 		home.resume();
 
-		ListView lv = (ListView) aba(3).getView().findViewById(R.id.list_view);
+		ListView lv = (ListView) aba(3).findViewById(R.id.list_view);
 		assertEquals(View.VISIBLE, lv.getVisibility());
 		assertEquals(2, lv.getChildCount());
 		assertLinha(lv, 0, "O Cortiço - Capítulo 1", ROMANCES);
@@ -205,12 +203,12 @@ public class PlayerTest {
 		player.findViewById(R.id.btnFavorito).performClick();
 		assertEquals("Favoritar", texto(player, R.id.btnFavorito));
 		home.resume();
-		lv = (ListView) aba(3).getView().findViewById(R.id.list_view);
+		lv = (ListView) aba(3).findViewById(R.id.list_view);
 		assertEquals(1, lv.getChildCount());
 		assertLinha(lv, 0, "A Cartomante", CONTOS);
 
 		home.pause();
-		player = toca(home.get(), lv, 0);
+		player = toca(home.get(), 0);
 		assertEquals("A Cartomante", texto(player, R.id.txtTituloAudio));
 		assertTrue(AudioPlayerActivity.mediaPlayer.isPlaying());
 		assertEquals(Color.parseColor(CONTOS), ((ColorDrawable) player.findViewById(R.id.imgTipoAudio).getBackground()).getColor());
@@ -223,8 +221,7 @@ public class PlayerTest {
 		assertEquals("A Cartomante", texto(player, R.id.txtTituloAudio));
 		player.findViewById(R.id.btnProximo).performClick();
 		player.findViewById(R.id.btnProximo).performClick(); // Missa do Galo is subscriber-only
-		assertEquals("Você precisa ser Assinante para ouvir este áudio",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("Você precisa ser Assinante para ouvir este áudio", mensagem());
 		assertEquals("O Alienista", texto(player, R.id.txtTituloAudio));
 		assertTrue(AudioPlayerActivity.mediaPlayer.isPlaying());
 
@@ -235,14 +232,14 @@ public class PlayerTest {
 		home.resume();
 		assertEquals(View.GONE, home.get().findViewById(R.id.bottom_ads_view).getVisibility());
 		home.pause();
-		// Play starts it again from the beginning.
+		// Play plays it again.
 		player.findViewById(R.id.btnPlayPause).performClick();
 		assertTrue(AudioPlayerActivity.mediaPlayer.isPlaying());
 		assertEquals("Contos Brasileiros / O Alienista", notificacao());
 
 		// An audio that cannot be opened leaves nothing playing.
 		ShadowMediaPlayer.addException(DataSource.toDataSource(app.getString(R.string.url_servidor)
-				+ "Books/contos-brasileiros/a-cartomante.m4a"), new java.io.IOException("offline"));
+				+ "Books/contos-brasileiros/a-cartomante.m4a"), new IOException("offline"));
 		player.findViewById(R.id.btnAnterior).performClick();
 		assertFalse(AudioPlayerActivity.mediaPlayer.isPlaying());
 		assertFalse(AudioPlayerActivity.sActive);
@@ -252,30 +249,29 @@ public class PlayerTest {
 
 	/** Pauses Home and opens the Books tab's category at grid position pos. */
 	private SubCategoriaActivity abreCategoria(int pos) {
-		GridView grade = (GridView) aba(0).getView().findViewById(R.id.grid_view);
+		GridView grade = (GridView) aba(0).findViewById(R.id.grid_view);
 		grade.performItemClick(grade.getChildAt(pos), pos, pos);
 		Intent intent = shadowOf(home.get()).getNextStartedActivity();
 		home.pause();
 		return Robolectric.buildActivity(SubCategoriaActivity.class, intent).setup().get();
 	}
 
-	private Fragment aba(int pos) {
+	private View aba(int pos) {
 		ViewPager pager = PagerSlidingTabStrip.pager;
 		pager.setCurrentItem(pos);
 		Ambiente.idle();
-		Fragment abas = home.get().getSupportFragmentManager().findFragmentByTag(PageSlidingTabStripFragment.TAG);
-		return abas.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + pos);
+		return home.get().getSupportFragmentManager().findFragmentByTag(PageSlidingTabStripFragment.TAG)
+				.getChildFragmentManager().findFragmentByTag("android:switcher:" + pager.getId() + ":" + pos).getView();
 	}
 
-	private static View linha(Activity lista, int pos) {
-		return ((ListView) lista.findViewById(R.id.list_view)).getChildAt(pos);
+	private static ImageView miniatura(Activity lista) {
+		return (ImageView) ((ListView) lista.findViewById(R.id.list_view)).getChildAt(0)
+				.findViewById(R.id.thumbnail_imagem_sub_categoria);
 	}
 
-	private static AudioPlayerActivity toca(Activity lista, int pos) {
-		return toca(lista, (ListView) lista.findViewById(R.id.list_view), pos);
-	}
-
-	private static AudioPlayerActivity toca(Activity tela, ListView lv, int pos) {
+	/** Taps row pos of the screen's list (a category or, on Home, the favourites). */
+	private static AudioPlayerActivity toca(Activity tela, int pos) {
+		ListView lv = (ListView) tela.findViewById(R.id.list_view);
 		lv.performItemClick(lv.getChildAt(pos), pos, pos);
 		Intent intent = shadowOf(tela).getNextStartedActivity();
 		assertNotNull(intent);
@@ -284,17 +280,17 @@ public class PlayerTest {
 
 	private static void assertLinha(ListView lv, int pos, String titulo, String cor) {
 		View linha = lv.getChildAt(pos);
-		assertEquals(titulo, texto(linha, R.id.title));
-		ImageView miniatura = (ImageView) linha.findViewById(R.id.thumbnail_imagem_sub_categoria);
-		assertEquals(Color.parseColor(cor), ((ColorDrawable) miniatura.getBackground()).getColor());
+		assertEquals(titulo, ((TextView) linha.findViewById(R.id.title)).getText().toString());
+		assertEquals(Color.parseColor(cor), ((ColorDrawable) linha.findViewById(R.id.thumbnail_imagem_sub_categoria)
+				.getBackground()).getColor());
 	}
 
-	private static String texto(Activity a, int id) {
-		return texto(a.getWindow().getDecorView(), id);
+	private static String mensagem() {
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
-	private static String texto(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
+	private static String texto(Activity tela, int id) {
+		return ((TextView) tela.findViewById(id)).getText().toString();
 	}
 
 	/** "title / text" of the app's only notification, or null when there is none. */

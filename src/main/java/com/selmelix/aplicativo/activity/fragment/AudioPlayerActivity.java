@@ -323,7 +323,7 @@ public class AudioPlayerActivity extends Activity {
 		} else {
 			mItemAtual.setFavorito(1);
 			mItemAtual.setCor(Constant.COR_SELECIONADO_PLAYER);
-			mItemAtual.setDataFavorito(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+			mItemAtual.setDataFavorito(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date()));
 		}
 
 		DbAdapter db = new DbAdapter(mContext);
