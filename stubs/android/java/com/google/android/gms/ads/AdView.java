@@ -1,5 +1,5 @@
 // Plain stand-in for Google Mobile Ads' AdView (banner ad service), which is not rebuilt here.
-// Only the members the app calls. No ad ever loads, so the banner stays empty and takes no room.
+// Only the members the app calls. No ad ever loads, so the banner stays empty.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -18,10 +18,5 @@ public class AdView extends View {
 	}
 
 	public void loadAd(AdRequest adRequest) {
-	}
-
-	@Override
-	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		setMeasuredDimension(0, 0);
 	}
 }
