@@ -70,6 +70,11 @@ public class BuscaTest {
 		campo.append("a");
 		assertEquals(ListView.VISIBLE, resultados.getVisibility());
 		esperaTitulos("Manhã de sol", "Mar aberto");
+
+		// A prefix that matches no title shows no row, not the whole catalogue.
+		campo.append("qwz");
+		esperaTitulos();
+		assertEquals(0, resultados.getAdapter().getCount());
 	}
 
 	@Test

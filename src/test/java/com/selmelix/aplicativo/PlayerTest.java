@@ -243,6 +243,7 @@ public class PlayerTest {
 		player.findViewById(R.id.btnAnterior).performClick();
 		assertFalse(AudioPlayerActivity.mediaPlayer.isPlaying());
 		assertFalse(AudioPlayerActivity.sActive);
+		assertNull(notificacao());
 		home.resume();
 		assertEquals(View.GONE, home.get().findViewById(R.id.bottom_ads_view).getVisibility());
 	}

@@ -155,12 +155,12 @@ public class PlanetAdapter extends ArrayAdapter<ListPlist> implements Filterable
 		@SuppressWarnings("unchecked")
 		protected void publishResults(CharSequence constraint, FilterResults results) {
 
-			// When nothing matches, planetList keeps its previous contents and the view is only
+			// When nothing matches, planetList becomes the empty result and the view is only
 			// invalidated.
+			planetList = (List<ListPlist>)results.values;
 			if(results.count == 0) {
 				notifyDataSetInvalidated();
 			} else {
-				planetList = (List<ListPlist>)results.values;
 				notifyDataSetChanged();
 			}
 		}

@@ -268,6 +268,8 @@ public class AudioPlayerActivity extends Activity {
 			Log.e("AudioPlayerActivity", "Não foi possível tocar " + origem, e);
 			mediaPlayer.reset();
 			isPlay = true;
+			// Sem áudio carregado, a notificação do anterior sai (só existe enquanto sActive).
+			if (sActive) ForegroundService.getInstance().stop();
 			sActive = false;
 		}
 
