@@ -16,6 +16,7 @@ import com.selmelix.aplicativo.activity.fragment.HomeActivity;
 import com.selmelix.aplicativo.activity.fragment.SplashActivity;
 import com.selmelix.aplicativo.manager.ReasourcesContentManager;
 import com.selmelix.aplicativo.util.Constant;
+import com.selmelix.aplicativo.util.ForegroundService;
 
 import contentserver.ContentServer;
 
@@ -54,6 +55,9 @@ public final class Ambiente {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+		Field notificacoes = ForegroundService.class.getDeclaredField("notificationManager");
+		notificacoes.setAccessible(true);
+		notificacoes.set(null, null);
 		Constant.CATEGORIALISTBooks_ARRAY = null;
 		Constant.CATEGORIALISTMusics_ARRAY = null;
 		Constant.CATEGORIALISTPodCast_ARRAY = null;

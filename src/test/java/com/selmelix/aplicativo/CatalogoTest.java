@@ -127,7 +127,17 @@ public class CatalogoTest {
 		bdPlist.atualizaPlist(tela);
 		assertEquals("1", db().selecionaPListNome("Musics.plist").getAtualizacao());
 
+		// A raised catalogue whose third category lacks its Icon leaves the stored one whole.
+		Path musics = new File(dados, "Musics.plist").toPath();
+		byte[] certo = Files.readAllBytes(musics);
+		Files.write(musics, new String(certo, StandardCharsets.UTF_8)
+				.replace("\"Icon\": \"samba-de-raiz.png\",", "").getBytes(StandardCharsets.UTF_8));
+		List<String> musicas = retrato("Musics.plist");
 		Ambiente.wifi(true);
+		bdPlist.atualizaPlist(tela);
+		assertEquals(musicas, retrato("Musics.plist"));
+		Files.write(musics, certo);
+
 		bdPlist.atualizaPlist(tela);
 		assertEquals(Arrays.asList("PodCasts.plist-1", "Musics.plist-2", "Books.plist-1"), db().selectAllPList());
 		assertEquals(outras, retrato("Books.plist", "PodCasts.plist"));

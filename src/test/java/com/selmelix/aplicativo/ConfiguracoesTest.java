@@ -28,6 +28,7 @@ import com.selmelix.aplicativo.activity.fragment.SettingsActivity;
 import com.selmelix.aplicativo.activity.fragment.ThemeActivity;
 import com.selmelix.aplicativo.activity.fragment.TopPaidFragment;
 import com.selmelix.aplicativo.activity.fragment.TopRatedFragment;
+import com.selmelix.aplicativo.adapter.FavoriteViewAdapter;
 import com.selmelix.aplicativo.adapter.ThemeListAdapter;
 import com.selmelix.aplicativo.util.SettingsPreferences;
 
@@ -188,6 +189,18 @@ public class ConfiguracoesTest {
 					int esperado = home.getResources().getIdentifier("natureimage" + (5 + i), "drawable",
 							home.getPackageName());
 					assertEquals(nome + " " + i, esperado, shadowOf(img.getDrawable()).getCreatedFromResId());
+				}
+				View linha = adapter.getView(0, null, lista);
+				if (fragmentos[f] instanceof TopRatedFragment) {
+					// A recycled row gets its own title at every position.
+					assertEquals("Template 5", texto(adapter.getView(5, linha, lista).findViewById(R.id.title_textview)));
+				} else if (fragmentos[f] instanceof FavoriteFragment) {
+					// Out of edit mode, a tile bound in edit mode no longer takes taps.
+					lista.performItemClick(linha, 0, 0);
+					View emEdicao = lista.getAdapter().getView(0, null, lista);
+					((FavoriteViewAdapter) lista.getAdapter()).setEditMode(false);
+					lista.getAdapter().getView(1, emEdicao, lista);
+					assertFalse(emEdicao.findViewById(R.id.thumbnail_imageview).performClick());
 				}
 			}
 		}

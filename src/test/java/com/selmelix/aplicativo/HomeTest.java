@@ -27,6 +27,7 @@ import com.selmelix.aplicativo.activity.fragment.ContatoActivity;
 import com.selmelix.aplicativo.activity.fragment.HomeActivity;
 import com.selmelix.aplicativo.activity.fragment.PageSlidingTabStripFragment;
 import com.selmelix.aplicativo.activity.fragment.SubCategoriaActivity;
+import com.selmelix.aplicativo.manager.ReasourcesContentManager;
 import com.selmelix.aplicativo.util.Constant;
 
 import java.util.concurrent.TimeUnit;
@@ -92,6 +93,10 @@ public class HomeTest {
 			assertEquals(Color.parseColor(Constant.paleta_cores_books[i + 1]),
 					((ColorDrawable) miniatura.getBackground()).getColor());
 		}
+		// The general list answers for the category asked, whichever tab was built last.
+		ReasourcesContentManager conteudo = ReasourcesContentManager.getInstance();
+		assertTrue(conteudo.getCategoriaItemList("Audiobooks").get(0).getStrDrawables()[0].startsWith("contos-brasileiros.png---"));
+		assertTrue(conteudo.getCategoriaItemList("Musicas").get(0).getStrDrawables()[0].startsWith("bossa-nova.png---"));
 	}
 
 	@Test

@@ -31,6 +31,7 @@ import com.selmelix.aplicativo.activity.fragment.AudioPlayerActivity;
 import com.selmelix.aplicativo.activity.fragment.HomeActivity;
 import com.selmelix.aplicativo.activity.fragment.PageSlidingTabStripFragment;
 import com.selmelix.aplicativo.activity.fragment.SubCategoriaActivity;
+import com.selmelix.aplicativo.util.ForegroundService;
 
 import java.io.File;
 import java.io.IOException;
@@ -87,6 +88,8 @@ public class PlayerTest {
 
 	@Test
 	public void tocarUmAudioDaCategoriaAbreOPlayerENotifica() {
+		// The service may end before any notification was made.
+		Robolectric.buildService(ForegroundService.class).create().destroy();
 		AudioPlayerActivity player = toca(abreCategoria(0), 1);
 
 		assertEquals("Contos Brasileiros", texto(player, R.id.txtCategoriaAudio));

@@ -92,8 +92,9 @@ public class BdPlist extends Activity {
 
 		        		for (int l = 0; l < jArray.length(); l++) {
 		        			
-		        			// Each array element has its own try block. A JSONException drops the
-		        			// rest of that element and moves on to the next one.
+		        			// Each array element has its own try block and transaction. A
+		        			// JSONException undoes that element's writes and moves on to the next one.
+		        			db.beginTransaction();
 		        			try {
 		        				    				
 			        		JSONObject oneObject = jArray.getJSONObject(l);
@@ -183,15 +184,19 @@ public class BdPlist extends Activity {
 					            	}
 					            }
 		            		}
-		        		}  catch (JSONException e) {}
+		            		db.setTransactionSuccessful();
+		        		}  catch (JSONException e) {
+		        		} finally {
+		        			db.endTransaction();
+		        		}
 		        	}
-		        	db.close();
 		
 	            } catch (JSONException e) {
 	                e.printStackTrace();
 	            }
 	        	
 	        }
+	        db.close();
         }	
     }
     

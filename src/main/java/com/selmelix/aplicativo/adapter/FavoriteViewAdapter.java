@@ -124,8 +124,8 @@ public class FavoriteViewAdapter  extends BaseAdapter {
 		final ViewHolder holder = (ViewHolder) convertView.getTag();
 		holder.thumbnail_imageview.setImageDrawable(item.getDrawables());
 		holder.thumbnail_imageview_parent.setLayoutParams(params);
-		// Tags and click listeners are set only in edit mode. A recycled view keeps whatever was
-		// set at its last edit-mode bind.
+		// Tags and click listeners are set only in edit mode. Out of edit mode the thumbnail's
+		// listener is taken off below, so a view recycled from edit mode takes no taps.
 		if(this.isEditMode) {
 			// The item travels in the view tag, so a click acts on the item bound most recently,
 			// not on one captured earlier.
@@ -204,6 +204,8 @@ public class FavoriteViewAdapter  extends BaseAdapter {
 			}
 		} else {
 			holder.checkBox.setVisibility(View.GONE);
+			holder.thumbnail_imageview.setOnClickListener(null);
+			holder.thumbnail_imageview.setClickable(false);
 		}
 		ret_view = convertView;	
 		return ret_view;

@@ -131,11 +131,11 @@ public class SubCategoriaListAdapter extends BaseAdapter {
 					// Without Wi-Fi the tap does nothing.
 					if (mVerificaConexao.verificaStatusWifi(mContext)) {
 						 
-						// The item and path are recomputed at tap time because the shared fields
-						// may since have been overwritten by other binds.
+						// The item and path are recomputed at tap time, the path into a local,
+						// because the shared fields may be overwritten by other binds until Ok.
 						final ListPlist item = getItem(position);
 						
-						pathAudio = getPathAudio(item);
+						final String pathAudio = getPathAudio(item);
 						
 						// Subscription-only items cannot be downloaded by users with "comum"
 						// permission. The comparison with "true" is case-sensitive.
@@ -178,9 +178,9 @@ public class SubCategoriaListAdapter extends BaseAdapter {
 							});
 
 							AlertDialog alertDialog = alertDialogBuilder.create();
-							// As a system alert window, the dialog needs the overlay
-							// (SYSTEM_ALERT_WINDOW) permission to be shown.
-							alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+							// An application window of this activity, so no overlay permission is
+							// needed to show it.
+							alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 							alertDialog.show();
 						}
 					}

@@ -132,9 +132,9 @@ public class SubCategoriaListFavoritosAdapter extends BaseAdapter {
 					{
 						final ListPlist item = getItem(position);
 						
-						// The path is worked out again here because the shared field may hold
-						// another row's path by click time.
-						pathAudio = getPathAudio(item);
+						// The path is worked out again here, into a local, because the shared field
+						// may hold another row's path by click time or by the time Ok is pressed.
+						final String pathAudio = getPathAudio(item);
 						
 						if(item.getSubscription().equals("true") && Constant.UsuarioPermissao == "comum")
 						{
@@ -184,8 +184,9 @@ public class SubCategoriaListFavoritosAdapter extends BaseAdapter {
 								// create alert dialog
 								AlertDialog alertDialog = alertDialogBuilder.create();
 								
-								// The window type must be set before show() adds the window.
-								alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+								// An application window of this activity, which needs no overlay
+								// permission. The window type must be set before show() adds the window.
+								alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 				 
 								// show it
 								alertDialog.show();

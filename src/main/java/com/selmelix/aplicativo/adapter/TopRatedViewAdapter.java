@@ -121,8 +121,7 @@ public class TopRatedViewAdapter extends BaseAdapter {
 		});
 		
 		// The title label depends only on position. For example, 0 gives "Wallpaper 0", 1 gives
-		// "Game 1" and 3 gives "Template 3". Position 5 matches no branch (5 % 3 = 2, 5 % 4 = 1, 5
-		// % 5 = 0) and keeps whatever text the recycled row already had.
+		// "Game 1", and 3 and 5 give "Template 3" and "Template 5".
 		if (position % 2 == 0)
 		{
 			viewH.sceneTitle.setText("Wallpaper "
@@ -138,7 +137,7 @@ public class TopRatedViewAdapter extends BaseAdapter {
 			viewH.sceneTitle.setText("App "
 					+ String.valueOf(position));
 		}
-		else if(position % 5 == 3)
+		else
 		{
 			viewH.sceneTitle.setText("Template "
 					+ String.valueOf(position));

@@ -223,6 +223,19 @@ public class DbAdapter {
 		}
 	}
 
+	/** Writes between beginTransaction and endTransaction are kept only if marked successful. */
+	public void beginTransaction() {
+		mDb.beginTransaction();
+	}
+
+	public void setTransactionSuccessful() {
+		mDb.setTransactionSuccessful();
+	}
+
+	public void endTransaction() {
+		mDb.endTransaction();
+	}
+
 	//-------------------------------Favoritos------------------------------------//
 	public void insereFavoritos(Favoritos favoritos){
 		// No unique constraint covers these columns, so inserting the same favorite twice stores
@@ -399,7 +412,7 @@ public class DbAdapter {
 
 			if (cursor != null) {
 				mDb.delete(TABELA_MIDIAPLAYER, "id = " + string1 +"", null);
-
+				cursor.close();
 			}
 		}
 	
@@ -612,10 +625,11 @@ public class DbAdapter {
 	//-------------------------------Categoria------------------------------------//
 	public Categoria selecionaCategoria(long id){
 		// When no row matches, reading the empty cursor throws. The catch then returns this
-		// Categoria as first constructed.
+		// Categoria as first constructed, and finally closes the cursor.
 		Categoria o_categoria = new Categoria();
+		Cursor cursor = null;
 		try{
-			final Cursor cursor = mDb.query(TABELA_CATEGORIA, CAMPOS_CATEGORIA, COLUNA_ID_CATEGORIA
+			cursor = mDb.query(TABELA_CATEGORIA, CAMPOS_CATEGORIA, COLUNA_ID_CATEGORIA
 					+ " = " + id, null, null, null, null, null);
 	
 			if (cursor != null) {
@@ -631,6 +645,8 @@ public class DbAdapter {
 				cursor.close();
 			}
 		}catch (Exception e) {
+		}finally {
+			if (cursor != null) cursor.close();
 		}
 		
 		return o_categoria;

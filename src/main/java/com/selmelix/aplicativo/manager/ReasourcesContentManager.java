@@ -67,13 +67,12 @@ public class ReasourcesContentManager {
 	
 	
 	/**
-	 * Built once and cached. Later calls ignore nomeCategoria and return the first result.
-	 * getDrawablesListCategoria also reassigns this field whenever any of the other category
-	 * getters builds a list.
+	 * Cached for one category. getDrawablesListCategoria reassigns this field and its name
+	 * whenever any of the category getters builds a list, so another name builds that category.
 	 */
 	public ArrayList<CategoriaItem> getCategoriaItemList(String nomeCategoria) {
 		
-		if(categoriaItemList == null){
+		if(categoriaItemList == null || !nomeCategoria.equals(this.nomeCategoria)){
 			categoriaItemList = getDrawablesListCategoria(mContext,nomeCategoria);
 		}
 		return categoriaItemList;
@@ -283,9 +282,10 @@ public class ReasourcesContentManager {
 		db.close();
 		
 
-		// Overwrites categoriaItemList with this list whichever category was built, so
-		// getCategoriaItemList afterwards returns the last category built here.
+		// Overwrites categoriaItemList with this list whichever category was built, and keeps
+		// its name, so getCategoriaItemList serves it only for that category.
 		setCategoriaItemList(items);
+		this.nomeCategoria = nomeCategoria;
 
 		return items;
 	}

@@ -89,9 +89,8 @@ public class ForegroundService extends Service {
                     .setContentIntent(pi)
                     .build();
 
-            // Plain assignment replaces every flag the builder set, including the ongoing flag
-            // from setOngoing(true); only FLAG_AUTO_CANCEL remains.
-            notification.flags = Notification.FLAG_AUTO_CANCEL;
+            // Added to the builder's flags, so the ongoing flag from setOngoing(true) stays.
+            notification.flags |= Notification.FLAG_AUTO_CANCEL;
         }
 
 
@@ -102,16 +101,15 @@ public class ForegroundService extends Service {
     }
 
     public void stop() {
-        // notificationManager is null until createNotification has run, so calling this first
-        // throws NullPointerException.
-        notificationManager.cancel(1);
+        // notificationManager is null until createNotification has run; there is nothing to
+        // cancel then.
+        if (notificationManager != null) notificationManager.cancel(1);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Same precondition as stop: createNotification must have run, or this throws
-        // NullPointerException.
-        notificationManager.cancel(1);
+        // As in stop, nothing is cancelled before createNotification has run.
+        if (notificationManager != null) notificationManager.cancel(1);
     }
 }

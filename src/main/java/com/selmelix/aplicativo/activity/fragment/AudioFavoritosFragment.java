@@ -49,7 +49,7 @@ public class AudioFavoritosFragment extends Fragment {
 
 	private TextView mSubCategoriaTitulo;
 
-	private static LinearLayout mNenhumFavoritoView;
+	private LinearLayout mNenhumFavoritoView;
 	private static VerificaConexaoInternet mVerificaConexao;
 
 	public AudioFavoritosFragment() {
@@ -156,7 +156,7 @@ public class AudioFavoritosFragment extends Fragment {
 		private void processListItemClick(int position) {
 	    	mSubCategoriaListAdapter.setCurrentSelectedPosition(position);
 	    	mSubCategoriaListAdapter.setSubCategoriaIndexPosition(position);
-	    	setAppTheme(position);
+	    	setAppTheme(SettingsPreferences.getThemeIndex(mContext));
 		}
 	    
 	    protected void populateThemeContent() {

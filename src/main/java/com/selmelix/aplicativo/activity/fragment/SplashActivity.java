@@ -226,6 +226,9 @@ public class SplashActivity extends Activity {
 					try {
 						jArray = o_plist.getJSONArray("plist");
 						for (int l = 0; l < jArray.length(); l++) {		
+							// One transaction an entry: an entry that fails to parse keeps its
+							// old rows and update number.
+							db.beginTransaction();
 							try {
 								JSONObject oneObject = jArray.getJSONObject(l);
 								// Pulling items from the array
@@ -289,14 +292,18 @@ public class SplashActivity extends Activity {
 	    								}
 	    							}
 	                            }                        
-							} catch(JSONException e) {}
+	                            db.setTransactionSuccessful();
+							} catch(JSONException e) {
+							} finally {
+								db.endTransaction();
+							}
 						}
         
-					db.close();
 					} catch (JSONException e) {
 					e.printStackTrace();
 					}						
 				}
+				db.close();
 				// This runs on every Wi-Fi start, even when the server returned no JSON.
 				playstore.Conecta(mContext);
 			}
@@ -312,6 +319,14 @@ public class SplashActivity extends Activity {
 			   mHandler.removeMessages(1);
 			   mHandler = null;
 		    }
+			if (mLoadTask != null) {
+				mLoadTask.cancel(true);
+				mLoadTask = null;
+			}
+			if (mProgressDialog != null) {
+				mProgressDialog.dismiss();
+				mProgressDialog = null;
+			}
         mContext = null;
 		}
 		super.onDestroy();

@@ -46,10 +46,10 @@ public class SubCategoriaActivity extends Activity {
 	private int codigoCategoria;
 	private ImageButton btnBackActivity;
 	/**
-	 * Static so the back-button listener and the adapter constructor can reach this instance. It
-	 * is reassigned on every onCreate.
+	 * This instance, for the back-button listener and the adapter constructor. It is set in
+	 * onCreate.
 	 */
-	private static Activity mSubCategoriaActivity;
+	private Activity mSubCategoriaActivity;
 	
 	
 	private AdapterView.OnItemClickListener  mOnItemClickListener = new AdapterView.OnItemClickListener() {

@@ -236,6 +236,7 @@ public class ThemeActivity extends Activity {
 				super.onPostExecute(result);
 				mProgressDialog.dismiss();
 				populateData();
+				populateThemeContent();
 			}
 		}
 		
