@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 6: subscriber-only audios and the monthly subscription. */
+/** Subscriber-only audios and the monthly subscription. */
 @RunWith(RobolectricTestRunner.class)
 public class AssinaturaTest {
 

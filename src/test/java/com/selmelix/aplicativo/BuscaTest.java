@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 8: the search screen, reached from the Home drawer's "Busca". */
+/** The search screen, reached from the Home drawer's "Busca". */
 @RunWith(RobolectricTestRunner.class)
 public class BuscaTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 7: sharing on Facebook and Twitter, from the drawer's menu and from the player. */
+/** Sharing on Facebook and Twitter, from the drawer's menu and from the player. */
 @RunWith(RobolectricTestRunner.class)
 public class CompartilharTest {
 

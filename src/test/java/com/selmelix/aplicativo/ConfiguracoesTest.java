@@ -44,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 9: the settings screen, the theme chooser, the contact screen and the template fragments. */
+/** The settings screen, the theme chooser, the contact screen and the template fragments. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfiguracoesTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 4: the home screen, its tabs, its drawer and the way into a category. */
+/** The home screen, its tabs, its drawer and the way into a category. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Issue 5: player, notification, mini player, downloads and favourites. */
+/** Player, notification, mini player, downloads and favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
 
