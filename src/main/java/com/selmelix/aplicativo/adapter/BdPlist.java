@@ -105,7 +105,7 @@ public class BdPlist extends Activity {
 			        		String numero_atualizacao = oneObject.getString(KEY_ATUALIZACAO);
 
 		            		//se o nome_plist for diferente de 0 então atualiza banco de dados
-		            		if(plist_nome.toString().equals("0")){
+		            		if(plist_nome.equals("0")){
 		            			
 		            			Log.d("BdPlist: nada_atualiza", plist_nome);
 		            			
@@ -152,10 +152,10 @@ public class BdPlist extends Activity {
 					            // Loop through the numbered categories
 					            for (int j = 1; j <= json.length(); j++) {
 					            
-					                String Path = json.getJSONObject(String.valueOf(j)).getString("Path").toString();
+					                String Path = json.getJSONObject(String.valueOf(j)).getString("Path");
 					            	o_categoria.setPath(Path);            
-					            	o_categoria.setTitle(json.getJSONObject(String.valueOf(j)).getString("Title").toString());
-					            	o_categoria.setIcon(json.getJSONObject(String.valueOf(j)).getString("Icon").toString());
+					            	o_categoria.setTitle(json.getJSONObject(String.valueOf(j)).getString("Title"));
+					            	o_categoria.setIcon(json.getJSONObject(String.valueOf(j)).getString("Icon"));
 					            	o_categoria.setIdPList(id_plist);
 					            	db.insereCategoria(o_categoria);
 
@@ -173,9 +173,9 @@ public class BdPlist extends Activity {
 					            		
 					            		ListPlist o_list_plist = new ListPlist();
 
-					            		o_list_plist.setPath(result.getJSONObject(String.valueOf(i)).getString("Path").toString());
-					            		o_list_plist.setTitle(result.getJSONObject(String.valueOf(i)).getString("Title").toString());
-					            		o_list_plist.setSubscription(result.getJSONObject(String.valueOf(i)).getString("Subscription").toString());
+					            		o_list_plist.setPath(result.getJSONObject(String.valueOf(i)).getString("Path"));
+					            		o_list_plist.setTitle(result.getJSONObject(String.valueOf(i)).getString("Title"));
+					            		o_list_plist.setSubscription(result.getJSONObject(String.valueOf(i)).getString("Subscription"));
 					            		o_list_plist.setIdCategoria(id_categoria);
 					            		o_list_plist.setIdPList(id_plist);
 					            		

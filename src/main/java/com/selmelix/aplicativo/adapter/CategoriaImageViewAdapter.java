@@ -151,11 +151,11 @@ public class CategoriaImageViewAdapter  extends BaseAdapter {
 		// podcasts. A non-numeric type throws NumberFormatException. Any other number leaves the
 		// icon and colour from the recycled view.
 		String array_categoria[] = items[position].split("---");
-		holder.sceneTitle.setText(String.valueOf(array_categoria[2]));
+		holder.sceneTitle.setText(array_categoria[2]);
 		// This is the 1-based tile number, so palette entry 0 is never used. When the number
 		// reaches the palette length, no colour is set and the recycled view keeps its old
 		// background.
-		contMateria = Integer.parseInt(String.valueOf(position))+1;
+		contMateria = position+1;
 		
 		// Define a cor da imagem e o icone de acordo com o tipo da mídia, livro, musica ou podcast
 		if(Integer.parseInt(array_categoria[3]) == 1){

@@ -109,7 +109,7 @@ public class CategoryViewAdapter  extends BaseAdapter {
 		holder.thumbnail_imageview.setImageDrawable(item.getDrawables());
 		// Title and subtitle are built from the position, not from the item. Row 2 shows "Nature
 		// 2" and "Image path 2".
-		holder.sceneTitle.setText(String.valueOf("Nature " + String.valueOf(position)));
+		holder.sceneTitle.setText("Nature " + String.valueOf(position));
 		holder.subtitle_textview.setText("Image path " + String.valueOf(position));
 		// The radio drawable is re-read from the saved theme on every bind. A theme change
 		// therefore shows after notifyDataSetChanged.

@@ -146,7 +146,7 @@ public class SubCategoriaListFavoritosAdapter extends BaseAdapter {
 							
 							// A download value of 1 turns the prompt into an update question; any
 							// other value asks to save.
-							if(item.getDownload().intValue() == 1)
+							if(item.getDownload() == 1)
 							{
 								messagemAlert = "Você já baixou o áudio " + item.getTitle() + ", deseja atualizar?";
 							}
@@ -219,16 +219,16 @@ public class SubCategoriaListFavoritosAdapter extends BaseAdapter {
 		Integer pList = item.getIdPList();
 		String nome_pList = "";
 		
-		if(pList.intValue() == 1)
+		if(pList == 1)
 			 nome_pList = "Books";
-		else if(pList.intValue() == 2)
+		else if(pList == 2)
 			nome_pList = "Musics";
-		else if(pList.intValue() == 3)
+		else if(pList == 3)
 			nome_pList = "PodCasts";
 		
 		DbAdapter db = new DbAdapter(mContext);
 		db.open();
-		itemCategoria = db.selecionaCategoria(item.getIdCategoria().intValue());
+		itemCategoria = db.selecionaCategoria(item.getIdCategoria());
 		db.close();
 		
 		categoriaPath = itemCategoria.getPath();
@@ -244,11 +244,11 @@ public class SubCategoriaListFavoritosAdapter extends BaseAdapter {
 	 */
 	public void setImagemCategoria(Integer pList, ViewHolder viewHolder,String cor)
 	{
-		if(pList.intValue() == 1)
+		if(pList == 1)
 		    viewHolder.backgrounImagemSubCategoria.setImageResource(R.drawable.image_subcategoria_books);
-		else if(pList.intValue() == 2)
+		else if(pList == 2)
 			viewHolder.backgrounImagemSubCategoria.setImageResource(R.drawable.image_subcategoria_musicas);
-		else if(pList.intValue() == 3)
+		else if(pList == 3)
 			viewHolder.backgrounImagemSubCategoria.setImageResource(R.drawable.image_subcategoria_podcasts);
 		
 	}

@@ -215,7 +215,7 @@ public class AudioBooksFragment extends Fragment implements View.OnClickListener
 				Constant.CATEGORIA_PATH = array_categoria[4];
 				Constant.PLIST = array_categoria[3];
 
-					Constant.POSITION_CLICK = Integer.parseInt(String.valueOf(position))+1;	
+					Constant.POSITION_CLICK = position+1;	
 					String[] paleta_cores = Constant.paleta_cores_books;
 					Constant.COR_SELECIONADO = paleta_cores[Constant.POSITION_CLICK];
 					Intent intent = new Intent(mContext, SubCategoriaActivity.class);

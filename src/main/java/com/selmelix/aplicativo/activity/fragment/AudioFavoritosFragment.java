@@ -137,7 +137,7 @@ public class AudioFavoritosFragment extends Fragment {
 				Constant.PLIST = item.getIdPList().toString();
 				Constant.AudioSelecionado = position;
 				
-				Constant.POSITION_CLICK = Integer.parseInt(String.valueOf(position));
+				Constant.POSITION_CLICK = position;
 				Constant.COR_SELECIONADO = item.getCor();
 				Constant.AMBIENTE_CATEGORIA = 4;
 				// Subscriber-only audio is blocked for regular users

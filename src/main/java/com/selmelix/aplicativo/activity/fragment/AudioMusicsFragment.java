@@ -156,12 +156,12 @@ public class AudioMusicsFragment extends Fragment implements View.OnClickListene
          * Returns true only when the list was read without throwing. On an exception it prints the
          * trace and returns false.
          */
-        protected Boolean doInBackground(Void aparams[])
+        protected Boolean doInBackground(Void... params)
         {
-            Boolean flag = Boolean.valueOf(false);
+            Boolean flag = false;
             try {
                 mContentItemList = ReasourcesContentManager.getInstance().getCategoriaItemListMusics(getResources().getString(R.string.txt_audio_musics));
-                flag = Boolean.valueOf(true);
+                flag = true;
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -190,7 +190,7 @@ public class AudioMusicsFragment extends Fragment implements View.OnClickListene
             mLoadTask = null;
         }
         mLoadTask = new LoadDataTask();
-        mLoadTask.execute(new Void[0]);
+        mLoadTask.execute();
     }
     
     /**
@@ -261,7 +261,7 @@ public class AudioMusicsFragment extends Fragment implements View.OnClickListene
                 
                 // One-based: grid position 0 gives 1, which indexes paleta_cores_musics. So the
                 // palette needs position + 2 entries.
-                Constant.POSITION_CLICK = Integer.parseInt(String.valueOf(position)) + 1;
+                Constant.POSITION_CLICK = position + 1;
                 
                 String[] paleta_cores = Constant.paleta_cores_musics;
                 

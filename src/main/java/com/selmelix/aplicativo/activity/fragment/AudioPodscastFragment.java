@@ -154,12 +154,12 @@ public class AudioPodscastFragment extends Fragment implements View.OnClickListe
          * true only if the podcast list was read without an exception. Otherwise the trace is
          * printed and false returned.
          */
-        protected Boolean doInBackground(Void aparams[])
+        protected Boolean doInBackground(Void... params)
         {
-            Boolean flag = Boolean.valueOf(false);
+            Boolean flag = false;
             try {
                 mContentItemList = ReasourcesContentManager.getInstance().getCategoriaItemListPodCasts(getResources().getString(R.string.txt_audio_podcast));
-                flag = Boolean.valueOf(true);
+                flag = true;
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -188,7 +188,7 @@ public class AudioPodscastFragment extends Fragment implements View.OnClickListe
             mLoadTask = null;
         }
         mLoadTask = new LoadDataTask();
-        mLoadTask.execute(new Void[0]);
+        mLoadTask.execute();
     }
     
     /**
@@ -256,7 +256,7 @@ public class AudioPodscastFragment extends Fragment implements View.OnClickListe
                 Constant.PLIST = array_categoria[3];
                 
                 // Position plus one: position 2 gives 3, the index into paleta_cores_podscats.
-                Constant.POSITION_CLICK = Integer.parseInt(String.valueOf(position)) + 1;
+                Constant.POSITION_CLICK = position + 1;
                 
                 String[] paleta_cores = Constant.paleta_cores_podscats;
                 

@@ -124,7 +124,7 @@ public class HomeFragment extends Fragment {
 		// The root layout belongs to the hosting activity's layout, not this fragment's view. It
 		// is looked up once and cached.
 		if (mRootLayout == null) {
-			mRootLayout = (View) getActivity().findViewById(R.id.rootview);
+			mRootLayout = getActivity().findViewById(R.id.rootview);
 		}
 		mRootLayout.setBackgroundColor(ReasourcesContentManager.getInstance()
 				.getScreenBgColor(mContext, position));

@@ -236,7 +236,7 @@ public class SplashActivity extends Activity {
 	                            String numero_atualizacao= oneObject.getString(KEY_ATUALIZACAO);
 	                            // A success value of "0" means this entry carries no update, so it
 	                            // is skipped.
-	                            if (!plist_nome.toString().equals("0")){
+	                            if (!plist_nome.equals("0")){
 	                            	// Atualiza a plist do Banco de dados do App. 
 	    							PList o_PList = new PList();
 	    							int id_plist = db.selecionaPListNome(plist_nome).getId();
@@ -268,10 +268,10 @@ public class SplashActivity extends Activity {
 	    							// banco nativo
 	    							for (int j = 1; j <= json.length(); j++) {
 	    								Categoria o_categoria = new Categoria();
-	    								String Path = json.getJSONObject(j + "").getString("Path").toString();
+	    								String Path = json.getJSONObject(j + "").getString("Path");
 	    								o_categoria.setPath(Path);
-	    								o_categoria.setTitle(json.getJSONObject(j + "").getString("Title").toString());
-	    								o_categoria.setIcon(json.getJSONObject(j + "").getString("Icon").toString());
+	    								o_categoria.setTitle(json.getJSONObject(j + "").getString("Title"));
+	    								o_categoria.setIcon(json.getJSONObject(j + "").getString("Icon"));
 	    								o_categoria.setIdPList(id_plist);
 	    								db.insereCategoria(o_categoria);
 	    								// The new category's id is found by its Path, so category
@@ -283,9 +283,9 @@ public class SplashActivity extends Activity {
 	    								// cria o bano das listas de cada categoria
 	    								for (int i = 1; i <= result.length(); i++) {
 	    									ListPlist o_list_plist = new ListPlist();
-	    									o_list_plist.setPath(result.getJSONObject(i + "").getString("Path").toString());
-	    									o_list_plist.setTitle(result.getJSONObject(i+ "").getString("Title").toString());
-	    									o_list_plist.setSubscription(result.getJSONObject(i + "").getString("Subscription").toString());
+	    									o_list_plist.setPath(result.getJSONObject(i + "").getString("Path"));
+	    									o_list_plist.setTitle(result.getJSONObject(i+ "").getString("Title"));
+	    									o_list_plist.setSubscription(result.getJSONObject(i + "").getString("Subscription"));
 	    									o_list_plist.setIdCategoria(id_categoria);
 	    									o_list_plist.setIdPList(id_plist);
 	    									db.insereListPlist(o_list_plist);

@@ -61,7 +61,7 @@ public class SubCategoriaActivity extends Activity {
 		    	// These Constant fields are written before startActivity because the player screen
 		    	// reads its selection from them. The whole list and the tapped index go along with
 		    	// the item.
-		    	ListPlist audios = (ListPlist)mSubCategoriaListAdapter.getItem(position);
+		    	ListPlist audios = mSubCategoriaListAdapter.getItem(position);
 		    	Constant.SUBCATEGORIA_CODIGO = audios.getId();
 		    	Constant.SUBCATEGORIA_NOME   = audios.getTitle();
 		    	Constant.mSUBCATEGORIAITEMLIST = mSubCategoriaItemList;
