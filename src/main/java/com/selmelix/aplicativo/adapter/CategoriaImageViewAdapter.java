@@ -124,7 +124,6 @@ public class CategoriaImageViewAdapter  extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		View ret_view;
 		if(convertView == null) {
 			convertView = mLayoutInflator.inflate(R.layout.categoria_audio_gridview_item, null);
 			holder = new ViewHolder();
@@ -185,9 +184,7 @@ public class CategoriaImageViewAdapter  extends BaseAdapter {
 			}	
 		}
 		holder.count_textview.setText(""+contMateria);
-		ret_view = convertView;
-
-		return ret_view;
+		return convertView;
 	}
 	
 	/**

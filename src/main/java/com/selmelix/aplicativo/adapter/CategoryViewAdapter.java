@@ -90,7 +90,6 @@ public class CategoryViewAdapter  extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder;
-		View ret_view;
 		if(convertView == null) {
 			convertView = mLayoutInflator.inflate(R.layout.home_item_layout, null);
 			holder = new ViewHolder();
@@ -114,8 +113,7 @@ public class CategoryViewAdapter  extends BaseAdapter {
 		// The radio drawable is re-read from the saved theme on every bind. A theme change
 		// therefore shows after notifyDataSetChanged.
 		holder.sceneRadioButton.setButtonDrawable(ReasourcesContentManager.getInstance().getRadioButtonBackroundResource(mContext, SettingsPreferences.getThemeIndex(mContext)));
-		ret_view = convertView;	
-		return ret_view;
+		return convertView;
 	}
 	
 	static class ViewHolder{

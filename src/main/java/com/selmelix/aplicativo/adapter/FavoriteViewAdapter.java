@@ -109,7 +109,6 @@ public class FavoriteViewAdapter  extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View ret_view;
 		if(convertView == null) {
 			convertView = mLayoutInflator.inflate(R.layout.favorite_gridview_item, null);
 			ViewHolder viewholder = new ViewHolder();
@@ -207,8 +206,7 @@ public class FavoriteViewAdapter  extends BaseAdapter {
 			holder.thumbnail_imageview.setOnClickListener(null);
 			holder.thumbnail_imageview.setClickable(false);
 		}
-		ret_view = convertView;	
-		return ret_view;
+		return convertView;
 	}
 	
 	/**

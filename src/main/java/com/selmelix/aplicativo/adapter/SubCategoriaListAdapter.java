@@ -164,7 +164,6 @@ public class SubCategoriaListAdapter extends BaseAdapter {
 										// returns, replacing the "downloading" image in the same
 										// call.
 										viewHolder.backgrounImagemSubCategoria.setImageResource(R.drawable.btn_cloud_selected_baixando);
-										new DownloadM4a();
 										DownloadM4a.PropertyLoader(pathAudio, mContext);
 										setImagemCategoria(item.getIdPList(), viewHolder);
 									}

@@ -168,8 +168,7 @@ public class SubCategoriaListFavoritosAdapter extends BaseAdapter {
 										// replaces it as soon as PropertyLoader returns.
 										viewH.backgrounImagemSubCategoria.setImageResource(R.drawable.btn_cloud_selected_baixando);
 										
-										DownloadM4a downloadM4a = new DownloadM4a();
-										downloadM4a.PropertyLoader(pathAudio, mContext);
+										DownloadM4a.PropertyLoader(pathAudio, mContext);
 										
 										setImagemCategoria(item.getIdPList(), viewH, item.getCor());
 										

@@ -329,12 +329,10 @@ public class DbAdapter {
 		// 2 cod_subcategoria, 3 path, 4 tipo.
 		String[] campos = new String[] {COLUNA_ID_FAVORITOS+","+COLUNA_CATEGORIA_INFO_FAVORITOS+","+COLUNA_COD_SUBCATEGORIA_FAVORITOS+","+COLUNA_PATH_FAVORITOS+","+COLUNA_TIPO_FAVORITOS};
 		final Cursor cursor = mDb.query(TABELA_FAVORITOS, campos, "1 = 1", null, null, null, COLUNA_CATEGORIA_INFO_FAVORITOS+" asc");
-		int x =0;
 		if (cursor.moveToFirst()){
 			do {
 				String[] map = new String[] {cursor.getString(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getString(4)};
 				list.add(map);
-				x++;
 			} while (cursor.moveToNext());
 		}
 
@@ -366,9 +364,8 @@ public class DbAdapter {
 	}
 	
 		public MidiaPlayer selecionaMidia(){
-		String string1 = "1";
 		final Cursor cursor = mDb.query(TABELA_MIDIAPLAYER, CAMPOS_MIDIAPLAYER, COLUNA_ID_MEDIAPLAYER
-				+ " = " + string1 + "", null, null, null, null, null);
+				+ " = 1", null, null, null, null, null);
 		// When id 1 is absent, the returned object has id 0 and its other fields untouched.
 		// Callers test for 0.
 		MidiaPlayer midia = new MidiaPlayer();
@@ -406,12 +403,11 @@ public class DbAdapter {
 		}
 		
 		public void deleteMidia(){
-			String string1 = "1";
 			final Cursor cursor = mDb.query(TABELA_MIDIAPLAYER, CAMPOS_MIDIAPLAYER, COLUNA_ID_MEDIAPLAYER
-					+ " = " + string1 + "", null, null, null, null, null);
+					+ " = 1", null, null, null, null, null);
 
 			if (cursor != null) {
-				mDb.delete(TABELA_MIDIAPLAYER, "id = " + string1 +"", null);
+				mDb.delete(TABELA_MIDIAPLAYER, "id = 1", null);
 				cursor.close();
 			}
 		}
@@ -421,9 +417,8 @@ public class DbAdapter {
 	public Usuario selecionaUsuario(){
 		// Precondition: a USUARIO row with id 1 exists. Every column is read from the first row
 		// without checking the row count.
-		String string1 = "1";
 		final Cursor cursor = mDb.query(TABELA_USUARIO, CAMPOS_USUARIO, COLUNA_ID_USUARIO
-				+ " = " + string1 + "", null, null, null, null, null);
+				+ " = 1", null, null, null, null, null);
 
 		if (cursor != null) {
 			cursor.moveToFirst();
@@ -679,13 +674,11 @@ public class DbAdapter {
 		List<String> list = new ArrayList<String>();
 		String[] campos = new String[] {COLUNA_ID_CATEGORIA+","+COLUNA_PATH_CATEGORIA+","+COLUNA_TITLE_CATEGORIA+","+COLUNA_ICON_CATEGORIA+","+COLUNA_ID_PLIST_CATEGORIA};
 		final Cursor cursor = mDb.query(TABELA_CATEGORIA, campos, COLUNA_ID_PLIST_CATEGORIA+" = "+id_plist, null, null, null, COLUNA_PATH_CATEGORIA+" asc");
-		int x =1;
 		if (cursor.moveToFirst()){
 			do {
 				// Entries read "title---icon---id---path", for example
 				// "Hinos---ic.png---7---hinos". Ordered by path ascending.
 				list.add(cursor.getString(2)+"---"+cursor.getString(3)+"---"+cursor.getString(0)+"---"+cursor.getString(1));
-				x = x+1;
 			} while (cursor.moveToNext());
 		}
 
@@ -700,13 +693,11 @@ public class DbAdapter {
 		String[] campos = new String[] {COLUNA_ID_CATEGORIA+","+COLUNA_PATH_CATEGORIA+","+COLUNA_TITLE_CATEGORIA+","+COLUNA_ICON_CATEGORIA+","+COLUNA_ID_PLIST_CATEGORIA};
 		
 		final Cursor cursor = mDb.query(TABELA_CATEGORIA, campos, COLUNA_ID_PLIST_CATEGORIA+" = "+id_plist, null, null, null, COLUNA_ID_CATEGORIA+" asc");
-		int x =1;
 		if (cursor.moveToFirst()){
 			do {
 				// Same "title---icon---id---path" format as selectAllCategoriaIdPList, but ordered
 				// by id ascending.
 				list.add(cursor.getString(2)+"---"+cursor.getString(3)+"---"+cursor.getString(0)+"---"+cursor.getString(1));
-				x = x+1;
 			} while (cursor.moveToNext());
 		}
 
@@ -721,12 +712,10 @@ public class DbAdapter {
 		String[] campos = new String[] {COLUNA_ID_CATEGORIA+","+COLUNA_PATH_CATEGORIA+","+COLUNA_TITLE_CATEGORIA+","+COLUNA_ICON_CATEGORIA+","+COLUNA_ID_PLIST_CATEGORIA};
 		
 		final Cursor cursor = mDb.query(TABELA_CATEGORIA, campos, COLUNA_ID_PLIST_CATEGORIA+" = "+id_plist, null, null, null, COLUNA_ID_CATEGORIA+" asc");
-		int x =1;
 		if (cursor.moveToFirst()){
 			do {
 				// Only the category ids, as strings, in ascending id order.
 				list.add(cursor.getString(0));
-				x = x+1;
 			} while (cursor.moveToNext());
 		}
 
@@ -741,12 +730,10 @@ public class DbAdapter {
 		List<String> list = new ArrayList<String>();
 		String[] campos = new String[] {COLUNA_ID_CATEGORIA+","+COLUNA_PATH_CATEGORIA+","+COLUNA_TITLE_CATEGORIA+","+COLUNA_ID_PLIST_CATEGORIA};
 		final Cursor cursor = mDb.query(TABELA_CATEGORIA, campos, null, null, null, null, COLUNA_PATH_CATEGORIA+" desc");
-		int x =1;
 		if (cursor.moveToFirst()){
 			do {
 				// Entries read "path-title", ordered by path descending.
 				list.add(cursor.getString(1)+"-"+cursor.getString(2));
-				x = x+1;
 			} while (cursor.moveToNext());
 		}
 
@@ -875,12 +862,10 @@ public class DbAdapter {
 		List<String> list = new ArrayList<String>();
 		String[] campos = new String[] {COLUNA_ID_LIST+","+COLUNA_PATH_LIST+","+COLUNA_TITLE_LIST+","+COLUNA_ID_CATEGORIA_LIST+","+COLUNA_ID_PLIST_LIST};
 		final Cursor cursor = mDb.query(TABELA_LIST, campos, null, null, null, null, COLUNA_PATH_LIST+" desc");
-		int x = 1;
 		if (cursor.moveToFirst()){
 			do {
 				// Titles only, ordered by path descending.
 				list.add(cursor.getString(2));
-				x = x+1;
 			} while (cursor.moveToNext());
 		}
 
@@ -895,14 +880,12 @@ public class DbAdapter {
 			List<String[]> list = new ArrayList<String[]>();
 			String[] campos = new String[] {COLUNA_ID_LIST+","+COLUNA_PATH_LIST+","+COLUNA_TITLE_LIST+","+COLUNA_ID_CATEGORIA_LIST+","+COLUNA_ID_PLIST_LIST+","+COLUNA_SUBSCRIPTION_LIST+","+COLUNA_DOWNLOAD+","+COLUNA_FAVORITO+","+COLUNA_DATA_FAVORITO};
 			final Cursor cursor = mDb.query(TABELA_LIST, campos, COLUNA_ID_CATEGORIA_LIST+" = "+id_categoria, null, null, null, COLUNA_ID_LIST+" asc");
-			int x = 0;
 			if (cursor.moveToFirst()){
 				do {
 					// Each array holds the first eight projected columns, in order: id, path,
 					// title, id_categoria, id_plist, subscription, download, favorito.
 					String[] map = new String[] {cursor.getString(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getString(4),cursor.getString(5),cursor.getString(6),cursor.getString(7)};
 					list.add(map);
-					x = x+1;
 				} while (cursor.moveToNext());
 			}
 
@@ -922,12 +905,10 @@ public class DbAdapter {
 					// An empty selection leaves out the WHERE clause, so every LIST row is
 					// returned.
 					final Cursor cursor = mDb.query(TABELA_LIST, campos, "", null, null, null, COLUNA_ID_LIST+" asc");
-					int x = 0;
 					if (cursor.moveToFirst()){
 						do {
 							String[] map = new String[] {cursor.getString(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getString(4),cursor.getString(5),cursor.getString(6),cursor.getString(7)};
 							list.add(map);
-							x = x+1;
 						} while (cursor.moveToNext());
 					}
 
@@ -947,13 +928,11 @@ public class DbAdapter {
 			// only in a year-first format.
 			String sql = "select "+COLUNA_ID_LIST+","+COLUNA_PATH_LIST+","+COLUNA_TITLE_LIST+","+COLUNA_ID_CATEGORIA_LIST+","+COLUNA_ID_PLIST_LIST+","+COLUNA_SUBSCRIPTION_LIST+","+COLUNA_DOWNLOAD+","+COLUNA_FAVORITO+","+COLUNA_COR+","+COLUNA_DATA_FAVORITO+" from "+TABELA_LIST+" where "+COLUNA_FAVORITO+" = 1 order by "+COLUNA_DATA_FAVORITO+" desc ";
 			final Cursor cursor = mDb.rawQuery(sql, null);
-			int x = 0;
 			if (cursor.moveToFirst()){
 				do {
 					// Ten entries at indexes 0 to 9. Index 8 is cor and index 9 is data_favorito.
 					String[] map = new String[] {cursor.getString(0),cursor.getString(1),cursor.getString(2),cursor.getString(3),cursor.getString(4),cursor.getString(5),cursor.getString(6),cursor.getString(7),cursor.getString(8),cursor.getString(9)};
 					list.add(map);
-					x = x+1;
 				} while (cursor.moveToNext());
 			}
 
@@ -971,12 +950,10 @@ public class DbAdapter {
 		List<String> list = new ArrayList<String>();
 		String[] campos = new String[] {COLUNA_ID_LIST+","+COLUNA_PATH_LIST+","+COLUNA_TITLE_LIST+","+COLUNA_SUBSCRIPTION_LIST+","+COLUNA_ID_CATEGORIA_LIST+","+COLUNA_ID_PLIST_LIST};
 		final Cursor cursor = mDb.query(TABELA_LIST, campos, COLUNA_ID_CATEGORIA_LIST+" = "+id_categoria, null, null, null, COLUNA_ID_LIST+" asc");
-		int x = 1;
 		if (cursor.moveToFirst()){
 			do {
 				// Paths only, ordered by LIST id ascending.
 				list.add(cursor.getString(1));
-				x = x+1;
 			} while (cursor.moveToNext());
 		}
 

@@ -10,8 +10,8 @@ import com.selmelix.aplicativo.controler.DbAdapter;
 import com.selmelix.aplicativo.model.CategoriaItem;
 import com.selmelix.aplicativo.model.FavoriteItem;
 import com.selmelix.aplicativo.model.ListPlist;
-import com.selmelix.aplicativo.model.PList;
 import com.selmelix.aplicativo.model.ThemeItem;
+import com.selmelix.aplicativo.util.AppConstants;
 import com.selmelix.aplicativo.util.SettingsPreferences;
 
 import java.util.ArrayList;
@@ -166,7 +166,6 @@ public class ReasourcesContentManager {
 		
 		DbAdapter db = new DbAdapter(c);
 		db.open();
-		PList plist = new PList();
 		int id_plist = db.selecionaPListNome(plist_nome).getId();
 		
 		// When the plist id is not positive, mThumbIds is left untouched. The caller then gets
@@ -232,7 +231,6 @@ public class ReasourcesContentManager {
 		
 		DbAdapter db = new DbAdapter(mContext);
 		db.open();
-		PList plist = new PList();
 		int id_plist = db.selecionaPListNome(nome_plist).getId();
 
 		ArrayList<Drawable> drawableList = new ArrayList<Drawable>();
@@ -547,7 +545,6 @@ public class ReasourcesContentManager {
 			
 			for( String[] music : select_all_plist) 
 			{
-				String[] partes_path = music[1].split("-");
 				ListPlist item = new ListPlist();
 				item.setId(Integer.parseInt(music[0])); 
 				item.setPath(music[1]);
@@ -595,7 +592,6 @@ public class ReasourcesContentManager {
 			
 			for( String[] music : select_all_plist) 
 			{
-				String[] partes_path = music[1].split("-");
 				ListPlist item = new ListPlist();
 				item.setId(Integer.parseInt(music[0])); 
 				item.setPath(music[1]);
@@ -641,8 +637,7 @@ public  void loadBackgroundResources(Context context){
 			// Exactly ten themes are read, so theme_name_list needs at least ten entries. With
 			// fewer, an ArrayIndexOutOfBoundsException is thrown. An empty array leaves the list
 			// empty.
-			int numRows = 10;
-			for (int i = 0; i < numRows; i++) {
+			for (int i = 0; i < AppConstants.THEME_COUNT; i++) {
 				ThemeItem themeItem = new ThemeItem();
 				themeItem.setThemeTitleName(themeNameArray[i]);
 				mThemeItemList.add(themeItem);

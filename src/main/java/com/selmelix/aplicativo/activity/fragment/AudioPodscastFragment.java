@@ -63,14 +63,11 @@ public class AudioPodscastFragment extends Fragment implements View.OnClickListe
      */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view;
         if (container == null) {
-            view = null;
-        } else {
-            mRootView = inflater.inflate(R.layout.categoria_audio_layout, container, false);
-            view = mRootView;
+            return null;
         }
-        return view;
+        mRootView = inflater.inflate(R.layout.categoria_audio_layout, container, false);
+        return mRootView;
     }
 
     /**

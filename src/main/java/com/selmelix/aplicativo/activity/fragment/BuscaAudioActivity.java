@@ -57,8 +57,6 @@ public class BuscaAudioActivity extends Activity implements  SearchView.OnQueryT
 	        // getIdPList returns below.
 	        if(Constant.CATEGORIALISTBooks_ARRAY == null || Constant.CATEGORIALISTMusics_ARRAY == null || Constant.CATEGORIALISTPodCast_ARRAY == null){
 
-	            List<String> split;
-
 	            DbAdapter db = new DbAdapter(mContext);
 
 	            db.open();
@@ -67,13 +65,10 @@ public class BuscaAudioActivity extends Activity implements  SearchView.OnQueryT
 
 	                if(i == 1){
 	                    Constant.CATEGORIALISTBooks_ARRAY = db.selectAllCategoriaIdPList3(i);
-	                    split = Constant.CATEGORIALISTBooks_ARRAY;
 	                }else if(i == 2){
 	                    Constant.CATEGORIALISTMusics_ARRAY = db.selectAllCategoriaIdPList3(i);
-	                    split = Constant.CATEGORIALISTMusics_ARRAY;
 	                }else{
 	                    Constant.CATEGORIALISTPodCast_ARRAY = db.selectAllCategoriaIdPList3(i);
-	                    split = Constant.CATEGORIALISTPodCast_ARRAY;
 	                }
 
 	            }

@@ -102,15 +102,13 @@ public class HomeFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = null;
 		// Without a parent container the fragment has no UI, so no layout is inflated.
 		if (container == null) {
 			// No parent container to attach to
 			return null;
 		}
 		mRootView = inflater.inflate(R.layout.home_layout, container, false);
-		view = mRootView;
-		return view;
+		return mRootView;
 	}
 
 	/**
