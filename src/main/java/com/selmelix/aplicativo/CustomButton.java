@@ -5,6 +5,8 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.Button;
 
+import com.selmelix.aplicativo.util.AppConstants;
+
 public class CustomButton extends Button {
 
 	private Context mContext;
@@ -19,7 +21,7 @@ public class CustomButton extends Button {
 	}
 
 	private void setTypeface() {
-		Typeface font = Typeface.createFromAsset(mContext.getAssets(), "fonts/" + mTTFName);
+		Typeface font = Typeface.createFromAsset(mContext.getAssets(), AppConstants.FONTS + mTTFName);
 		setTypeface(font);
 	}
 

@@ -69,7 +69,7 @@ public class ForegroundService extends Service {
                 PendingIntent.getActivity(mContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Notification notification;
-        if (Build.VERSION.SDK_INT < 11) { // api10 does not have Notification.Builder so handle it normally
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) { // api10 does not have Notification.Builder so handle it normally
             notification = new Notification();
 
             notification.tickerText = tituloCategoriaAtual;

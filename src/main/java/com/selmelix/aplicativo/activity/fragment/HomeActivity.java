@@ -39,6 +39,7 @@ import com.selmelix.aplicativo.adapter.MenuAdapter;
 import com.selmelix.aplicativo.controler.DbAdapter;
 import com.selmelix.aplicativo.manager.ReasourcesContentManager;
 import com.selmelix.aplicativo.model.NavDrawerItem;
+import com.selmelix.aplicativo.util.AppConstants;
 import com.selmelix.aplicativo.util.Constant;
 
 import java.util.ArrayList;
@@ -381,22 +382,22 @@ public class HomeActivity extends ActionBarActivity{
 		// Positions 1 to 4 select pager pages 0 to 3, e.g. position 3 (PodCasts) opens page 2.
 		case 1:
 			// ABRE LIVROS
-			PagerSlidingTabStrip.pager.setCurrentItem(0);
+			PagerSlidingTabStrip.pager.setCurrentItem(AppConstants.FRAGMENT_POSITION_0);
 			mDrawerLayout.closeDrawers();
 			break;
 		case 2:
 			// ABRE MUSICAS
-			PagerSlidingTabStrip.pager.setCurrentItem(1);
+			PagerSlidingTabStrip.pager.setCurrentItem(AppConstants.FRAGMENT_POSITION_1);
 			mDrawerLayout.closeDrawers();
 			break;
 		case 3:
 			// ABRE PODCASTS
-			PagerSlidingTabStrip.pager.setCurrentItem(2);
+			PagerSlidingTabStrip.pager.setCurrentItem(AppConstants.FRAGMENT_POSITION_2);
 			mDrawerLayout.closeDrawers();
 			break;
 		case 4:
 			// ABRE FAVORITOS
-			PagerSlidingTabStrip.pager.setCurrentItem(3);
+			PagerSlidingTabStrip.pager.setCurrentItem(AppConstants.FRAGMENT_POSITION_3);
 			mDrawerLayout.closeDrawers();
 			break;
 		case 5:
@@ -466,7 +467,7 @@ public class HomeActivity extends ActionBarActivity{
 	private void aboutClicked() {
 		try {
 			String appname = new StringBuilder(getString(R.string.app_name_message)).append(" ").append(getString(R.string.app_name)).append("\n\n").toString();
-			String appversion = new StringBuilder(getString(R.string.app_version)).append(" ").append(mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 1).versionCode).append("\n\n").toString();
+			String appversion = new StringBuilder(getString(R.string.app_version)).append(" ").append(mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), PackageManager.GET_ACTIVITIES).versionCode).append("\n\n").toString();
 			String name = getString(R.string.response_message);
 			showAboutCustomDialog(getString(R.string.about), new StringBuilder(appname).append(appversion).append(name).toString(), getString(R.string.ok), getString(R.string.cancel), true);
 			

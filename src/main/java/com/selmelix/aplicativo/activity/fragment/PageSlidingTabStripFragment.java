@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.selmelix.aplicativo.PagerSlidingTabStrip;
 import com.selmelix.aplicativo.R;
+import com.selmelix.aplicativo.util.AppConstants;
 
 /**
  * The home tabs: Audiobooks, Músicas, Podcasts and Favoritos, pages 0 to 3.
@@ -59,11 +60,11 @@ public class PageSlidingTabStripFragment extends Fragment {
 		@Override
 		public Fragment getItem(int position) {
 			switch (position) {
-			case 0:
+			case AppConstants.FRAGMENT_POSITION_0:
 				return new AudioBooksFragment();
-			case 1:
+			case AppConstants.FRAGMENT_POSITION_1:
 				return new AudioMusicsFragment();
-			case 2:
+			case AppConstants.FRAGMENT_POSITION_2:
 				return new AudioPodscastFragment();
 			default:
 				return new AudioFavoritosFragment();

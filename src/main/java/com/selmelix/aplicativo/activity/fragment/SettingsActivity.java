@@ -256,7 +256,7 @@ public class SettingsActivity extends Activity {
 			// the app_version text followed by " 3".
 			String version = getString(R.string.app_version) + " "
 					+ mContext.getPackageManager().getPackageInfo(
-							mContext.getPackageName(), 1).versionCode + "\n\n";
+							mContext.getPackageName(), PackageManager.GET_ACTIVITIES).versionCode + "\n\n";
 			String mailId = getString(R.string.response_message) + "\n\n"
 					+ "test@test.com";
 			showCustomDialog(getString(R.string.about), name + version + mailId,

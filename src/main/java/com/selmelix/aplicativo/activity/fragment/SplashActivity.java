@@ -15,6 +15,7 @@ import com.selmelix.aplicativo.model.Categoria;
 import com.selmelix.aplicativo.model.ListPlist;
 import com.selmelix.aplicativo.model.PList;
 import com.selmelix.aplicativo.model.Usuario;
+import com.selmelix.aplicativo.util.AppConstants;
 import com.selmelix.aplicativo.util.Constant;
 import com.selmelix.aplicativo.util.PlayStore;
 import com.selmelix.aplicativo.util.ReadPlist;
@@ -81,7 +82,7 @@ public class SplashActivity extends Activity {
 		mContext = this;
 		mSplashActivity = this;
 		// The 500 ms delay lets the splash layout draw before the loading dialog covers it.
-		mHandler.sendEmptyMessageDelayed(1, 500);
+		mHandler.sendEmptyMessageDelayed(1, AppConstants.SPLASH_DURATION);
 	}
 
 	/**
