@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class SubCategoriaListAdapter extends BaseAdapter {
 	
 	private ArrayList<ListPlist> mListItems;
-	private Activity mSubCategoriaListAdapter;
+	private Activity mSubCategoriaActivity;
 	
 	private int mCurrentSelectedPosition;
 
@@ -54,9 +54,9 @@ public class SubCategoriaListAdapter extends BaseAdapter {
 	private String categoriaPath = "";
 	private String audioPath = "";
 	
-	public SubCategoriaListAdapter(Context context, Activity subCategoriaListAdapter) {
+	public SubCategoriaListAdapter(Context context, Activity subCategoriaActivity) {
 		this.mContext = context;
-		this.mSubCategoriaListAdapter = subCategoriaListAdapter;
+		this.mSubCategoriaActivity = subCategoriaActivity;
 		this.mLayoutInflator = (LayoutInflater) context.getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -141,7 +141,7 @@ public class SubCategoriaListAdapter extends BaseAdapter {
 						// permission. The comparison with "true" is case-sensitive.
 						if (item.getSubscription().equals("true") && "comum".equals(Constant.UsuarioPermissao)) {
 							Utils menssagemAlert = new Utils();
-				            menssagemAlert.alertClose("Você precisa ser Assinante para baixar este áudio", mSubCategoriaListAdapter, false);
+				            menssagemAlert.alertClose("Você precisa ser Assinante para baixar este áudio", mSubCategoriaActivity, false);
 						} else {
 
 							String messagemAlert = "";
