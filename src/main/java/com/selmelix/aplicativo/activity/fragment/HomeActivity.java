@@ -466,10 +466,10 @@ public class HomeActivity extends ActionBarActivity{
 
 	private void aboutClicked() {
 		try {
-			String appname = new StringBuilder(getString(R.string.app_name_message)).append(" ").append(getString(R.string.app_name)).append("\n\n").toString();
-			String appversion = new StringBuilder(getString(R.string.app_version)).append(" ").append(mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), PackageManager.GET_ACTIVITIES).versionCode).append("\n\n").toString();
+			String appname = getString(R.string.app_name_message) + " " + getString(R.string.app_name) + "\n\n";
+			String appversion = getString(R.string.app_version) + " " + mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), PackageManager.GET_ACTIVITIES).versionCode + "\n\n";
 			String name = getString(R.string.response_message);
-			showAboutCustomDialog(getString(R.string.about), new StringBuilder(appname).append(appversion).append(name).toString(), getString(R.string.ok), getString(R.string.cancel), true);
+			showAboutCustomDialog(getString(R.string.about), appname + appversion + name, getString(R.string.ok), getString(R.string.cancel), true);
 			
 		} catch (PackageManager.NameNotFoundException ex) {
 			ex.printStackTrace();
